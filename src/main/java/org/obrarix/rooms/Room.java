@@ -1,0 +1,45 @@
+package org.obrarix.rooms;
+
+import org.obrarix.ObraRix;
+import org.obrarix.storage.DatabaseResult;
+
+/**
+ * A room's stored details. Rooms owned by a user are guest rooms; rooms with no owner are public.
+ */
+public final class Room {
+    public int id;
+    public int ownerId;
+    public String ownerName;
+    public String name;
+    public String description;
+    public String modelName;
+    public int usersNow;
+    public int usersMax;
+    public boolean allowWalkthrough;
+    public boolean allowPets;
+    public int rating;
+
+    static Room parse(DatabaseResult result) {
+        final Room room = new Room();
+        room.id = result.getInt("id");
+        room.ownerId = result.getInt("owner_id");
+        room.ownerName = result.getString("owner_name");
+        room.name = result.getString("name");
+        room.description = result.getString("description");
+        room.modelName = result.getString("model");
+        room.usersNow = result.getInt("users_now");
+        room.usersMax = result.getInt("users_max");
+        room.allowWalkthrough = result.getBoolean("allow_walkthrough");
+        room.allowPets = result.getBoolean("allow_pets");
+        room.rating = result.getInt("rating");
+        return room;
+    }
+
+    public boolean isGuestRoom() {
+        return ownerId > 0;
+    }
+
+    public void saveUserCount() {
+        ObraRix.getInstance().getDb().execute("UPDATE rooms SET users_now=? WHERE id=?", usersNow, id);
+    }
+}
