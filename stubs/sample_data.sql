@@ -19,3 +19,19 @@ INSERT INTO items (definition_id, owner_id, room_id, x, y, z, rotation, wallposi
 (4, 1, 0, 0, 0, 0, 0, NULL, '0', ''),
 (3, 1, 1, 6, 3, 0, 0, NULL, '0', ''),
 (1, 2, 0, 0, 0, 0, 0, NULL, '0', '');
+
+-- Sample badges (quaridex) and an owned effect (mod_effects) for the sample users.
+INSERT INTO user_badges (user_id, badge, slot) VALUES
+(1, 'ADM', 1),
+(1, 'HC1', 0),
+(2, 'HC1', 1),
+(3, 'ADM', 1),
+(3, 'GLD', 2);
+
+INSERT INTO user_effects (user_id, effect_id, total_duration, enabled, enabled_at) VALUES
+(1, 4, 3600, 0, NULL);
+
+-- Sample pets of alice (user 1): Rex in her inventory, Tom placed in her room 1 (which allows pets).
+INSERT INTO pets (id, owner_id, room_id, name, type, race, color, x, y) VALUES
+(1, 1, 0, 'Rex', 0, 3, 'FFFFFF', 0, 0),
+(2, 1, 1, 'Tom', 1, 5, 'CCAA88', 8, 8);

@@ -73,8 +73,9 @@ public final class ralritor_2 extends Module {
         
         // Store purchase info in the gift item.
         giftItem.data = new StringBuilder().append(product.id).append("/").append(purchaseData).toString();
-        // The box is stored even for an offline recipient; only online sessions get the live
-        // inventory update and notice.
+        // The box belongs to the recipient and is stored even when they are offline; only online
+        // sessions get the live inventory update and notice.
+        giftItem.ownerId = giftRecipientId;
         ItemManager.getInstance().storeItem(giftItem);
         
         // Place the gift package in the recipient's inventory.

@@ -82,3 +82,70 @@ CREATE TABLE catalog_products (
   cost_pixels INT NOT NULL DEFAULT 0,
   cost_quest_points INT NOT NULL DEFAULT 0
 );
+
+-- Tables of mod_effects and quaridex.
+CREATE TABLE user_effects (
+  user_id INT NOT NULL,
+  effect_id INT NOT NULL,
+  total_duration INT NOT NULL,
+  enabled TINYINT(1) NOT NULL DEFAULT 0,
+  enabled_at DATETIME NULL,
+  KEY (user_id)
+);
+CREATE TABLE user_badges (
+  user_id INT NOT NULL,
+  badge VARCHAR(50) NOT NULL,
+  slot TINYINT NOT NULL DEFAULT 0,
+  PRIMARY KEY (user_id, badge)
+);
+
+-- Tables of calmevel.
+CREATE TABLE user_favoriterooms (
+  user_id INT NOT NULL,
+  room_id INT NOT NULL,
+  PRIMARY KEY (user_id, room_id)
+);
+
+-- jalnevia: pets. room_id 0 means the pet is in its owner's inventory; x and y are its tile when placed.
+CREATE TABLE pets (
+  id INT PRIMARY KEY AUTO_INCREMENT,
+  owner_id INT NOT NULL,
+  room_id INT NOT NULL DEFAULT 0,
+  name VARCHAR(15) NOT NULL,
+  type INT NOT NULL DEFAULT 0,
+  race INT NOT NULL DEFAULT 0,
+  color VARCHAR(6) NOT NULL DEFAULT 'FFFFFF',
+  level INT NOT NULL DEFAULT 1,
+  experience INT NOT NULL DEFAULT 0,
+  energy INT NOT NULL DEFAULT 100,
+  nutrition INT NOT NULL DEFAULT 150,
+  respect INT NOT NULL DEFAULT 0,
+  x INT NOT NULL DEFAULT 0,
+  y INT NOT NULL DEFAULT 0,
+  created_at DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  KEY owner_id (owner_id),
+  KEY room_id (room_id)
+);
+
+-- Help tool (tortelix): FAQ categories and their topics.
+CREATE TABLE help_categories (
+  id INT PRIMARY KEY AUTO_INCREMENT,
+  name VARCHAR(100) NOT NULL
+);
+CREATE TABLE help_topics (
+  id INT PRIMARY KEY AUTO_INCREMENT,
+  category_id INT NOT NULL,
+  title VARCHAR(255) NOT NULL,
+  text TEXT NOT NULL,
+  important TINYINT(1) NOT NULL DEFAULT 0,
+  known_issue TINYINT(1) NOT NULL DEFAULT 0
+);
+
+-- velvotec: the recycler's rewards. A level is won with a chance of one in `chance`, trying the
+-- highest level first; one of the level's item definitions is given.
+CREATE TABLE recycler_rewards (
+  id INT PRIMARY KEY AUTO_INCREMENT,
+  level INT NOT NULL,
+  chance INT NOT NULL DEFAULT 1,
+  definition_id INT NOT NULL
+);

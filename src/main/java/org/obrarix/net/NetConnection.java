@@ -133,8 +133,10 @@ public final class NetConnection {
 		while (readBuffer.hasRemaining()) {
 			// A header is 3 bytes, '@' (64) followed by a base64 length. Any other first byte is
 			// taken as a policy request and the rest of the read is discarded. Fewer than 3 bytes
-			// available throws BufferUnderflowException.
+			// available wait for the rest of the header.
 			if (msgFullLength == 0) {
+				if (readBuffer.remaining() < 3)
+					break;
 				final byte[] headerBytes = new byte[3];
 				readBuffer.get(headerBytes);
 				if (headerBytes[0] != 64) {
@@ -162,9 +164,9 @@ public final class NetConnection {
 			}
 		}
 
-		// A partial body is kept by compacting. Once the header is consumed, only the body bytes
-		// stay buffered, and msgFullLength carries the expected size into the next read.
-		if (msgFullLength == 0)
+		// A partial header or body is kept by compacting. Once the header is consumed, only the
+		// body bytes stay buffered, and msgFullLength carries the expected size into the next read.
+		if (!readBuffer.hasRemaining())
 			readBuffer.clear();
 		else
 			readBuffer.compact();

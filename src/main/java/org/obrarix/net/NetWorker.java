@@ -7,7 +7,6 @@ import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 import java.util.Iterator;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.obrarix.core.Logger;
 import org.obrarix.sessions.SessionManager;
@@ -19,7 +18,6 @@ import org.obrarix.sessions.SessionManager;
 public final class NetWorker implements Runnable {
     private final Selector selector;
     private final ServerSocketChannel server;
-    private final ConcurrentLinkedQueue<NetConnection> toClose = new ConcurrentLinkedQueue<>();
     private volatile boolean running = true;
 
     public NetWorker(String host, int port) throws IOException {
@@ -43,8 +41,10 @@ public final class NetWorker implements Runnable {
         selector.wakeup();
     }
 
+    /**
+     * Called by a connection that closed; closing its channel already cancelled its key.
+     */
     public void unregister(NetConnection connection) {
-        toClose.add(connection);
         selector.wakeup();
     }
 
@@ -67,7 +67,6 @@ public final class NetWorker implements Runnable {
             } catch (IOException ex) {
                 Logger.getInstance().error(this, "Selector failed.", ex);
             }
-            toClose.clear();
         }
         try {
             server.close();

@@ -1,6 +1,11 @@
 package org.obrarix.sessions.handlers;
 
+import java.util.List;
+
 import org.obrarix.events.Event;
+import org.obrarix.items.Item;
+import org.obrarix.rooms.instances.RoomAvatar;
+import org.obrarix.rooms.instances.RoomInstance;
 import org.obrarix.sessions.Session;
 import org.obrarix.sessions.SessionMessageHandler;
 import org.obrarix.sessions.messages.ClientMessage;
@@ -16,6 +21,35 @@ public final class GetRoomContentDataHandler implements SessionMessageHandler {
 
     @Override
     public void handle(Session session, ClientMessage request, ServerMessage response) {
-        // TODO
+        final RoomInstance room = session.getRoomInstance();
+        if (room == null)
+            return;
+        // floor items (32), then wall items (45)
+        session.send(itemList(32, room.getItems('S')));
+        session.send(itemList(45, room.getItems('I')));
+        // avatars (28)
+        final List<RoomAvatar> avatars = List.copyOf(room.getAllAvatars());
+        response.init(28);
+        response.appendInt(avatars.size());
+        for (RoomAvatar avatar : avatars)
+            response.appendObject(avatar);
+        session.send(response);
+        // statuses (34)
+        response.init(34);
+        response.appendInt(avatars.size());
+        for (RoomAvatar avatar : avatars)
+            avatar.appendStatusString(response);
+        session.send(response);
+        for (RoomAvatar avatar : avatars)
+            onSendUserInfo.fire(session, avatar);
+        onSendRoomContent.fire(session);
+    }
+
+    private static ServerMessage itemList(int id, List<Item> items) {
+        final ServerMessage msg = new ServerMessage(id);
+        msg.appendInt(items.size());
+        for (Item item : items)
+            msg.appendObject(item);
+        return msg;
     }
 }

@@ -1,0 +1,7 @@
+package tortelix;
+
+public class HelpTopic {
+    public int id;
+    public String title;
+    public String text;
+}
