@@ -10,8 +10,8 @@ import org.obrarix.sessions.messages.ClientMessage;
 import org.obrarix.sessions.messages.ServerMessage;
 
 /**
- * Adds the user's vote (1 or -1) to the rating of the guest room they are in, once per login, and
- * replies 345 with the new rating.
+ * Adds the user's vote (1 or -1, as the client sends it) to the rating of the guest room they
+ * are in, once per login, and replies 345 with the new rating.
  */
 public class RateRoomHandler implements SessionMessageHandler {
 
@@ -26,7 +26,7 @@ public class RateRoomHandler implements SessionMessageHandler {
 		List<Integer> rated = ((List<Integer>)session.get("ratedRooms"));
 		int vote = request.readInt();
 		// Owners may not rate their own room, and nobody may rate a room twice.
-		if (!room.isGuestRoom() || session.getUser().id == room.ownerId || rated.contains(room.id) || (vote != 1 && vote != -1)) {
+		if (!room.isGuestRoom() || session.getUser().id == room.ownerId || rated.contains(room.id)) {
 			return;
 		}
 		

@@ -6,8 +6,6 @@ import org.junit.jupiter.api.Test;
 import org.obrarix.TestClient;
 import org.obrarix.TestMessage;
 import org.obrarix.TestServer;
-import org.obrarix.catalog.Catalog;
-import org.obrarix.users.UserManager;
 
 class EffectsTest {
 
@@ -16,7 +14,7 @@ class EffectsTest {
         TestServer.start();
         final int uid = TestServer.createUser("fx_buy");
         final TestClient c = TestServer.login("fx_buy");
-        Catalog.getInstance().purchaseProduct(Catalog.getInstance().getProduct(100), UserManager.getInstance().getUser(uid), "", false);
+        c.send(100, 0, 100, ""); // buy the Sparkle Effect
         assertEquals(4, c.receive(461).readInt());
         c.send(228);
         TestMessage m = c.receive(460);

@@ -35,7 +35,7 @@ public final class Catalog {
             }
         }
         result.release();
-        Logger.getInstance().info(this, "Loaded " + products.size() + " catalog products.");
+        Logger.getInstance().info("Catalog", "Loaded " + products.size() + " catalog products.");
     }
 
     public CatalogProduct getProduct(int id) {

@@ -28,7 +28,7 @@ public final class ItemManager {
             definitions.put(def.id, def);
         }
         result.release();
-        Logger.getInstance().info(this, "Loaded " + definitions.size() + " item definitions.");
+        Logger.getInstance().info("ItemManager", "Loaded " + definitions.size() + " item definitions.");
     }
 
     public void registerItemImpl(String name, Class<? extends Item> impl) {

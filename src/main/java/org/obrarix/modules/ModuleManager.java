@@ -25,11 +25,11 @@ public final class ModuleManager {
             try {
                 final Module module = (Module) Class.forName(className).getDeclaredConstructor().newInstance();
                 if (module.getInfo() == null)
-                    Logger.getInstance().warning(this, className + " has no @ModuleInfo; refused.");
+                    Logger.getInstance().warning("ModuleManager", className + " has no @ModuleInfo; refused.");
                 else
                     pending.add(module);
             } catch (Exception | LinkageError ex) {
-                Logger.getInstance().error(this, "Failed to create module " + className + ".", ex);
+                Logger.getInstance().error("ModuleManager", "Failed to create module " + className + ".", ex);
             }
         }
 
@@ -46,7 +46,7 @@ public final class ModuleManager {
             }
         }
         for (Module module : pending) {
-            Logger.getInstance().warning(this, String.format("Module %s refused: missing dependency (needs %s).",
+            Logger.getInstance().warning("ModuleManager", String.format("Module %s refused: missing dependency (needs %s).",
                 module, String.join(", ", module.getInfo().dependencies())));
         }
     }
@@ -61,22 +61,22 @@ public final class ModuleManager {
 
     private void load(Module module) {
         if (modules.containsKey(module.getInfo().name())) {
-            Logger.getInstance().warning(this, "Module " + module + " is already loaded.");
+            Logger.getInstance().warning("ModuleManager", "Module " + module + " is already loaded.");
             return;
         }
         boolean loaded;
         try {
             loaded = module.load();
         } catch (Exception ex) {
-            Logger.getInstance().error(this, "Module " + module + " failed to load.", ex);
+            Logger.getInstance().error("ModuleManager", "Module " + module + " failed to load.", ex);
             module.unload();
             loaded = false;
         }
         if (loaded) {
             modules.put(module.getInfo().name(), module);
-            Logger.getInstance().info(this, "Loaded module " + module + " " + module.getInfo().version());
+            Logger.getInstance().info("ModuleManager", "Loaded module " + module + " " + module.getInfo().version());
         } else {
-            Logger.getInstance().warning(this, "Module " + module + " failed to load; not kept.");
+            Logger.getInstance().warning("ModuleManager", "Module " + module + " failed to load; not kept.");
         }
     }
 

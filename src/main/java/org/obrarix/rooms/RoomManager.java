@@ -34,7 +34,7 @@ public final class RoomManager {
             models.put(model.name, model);
         }
         result.release();
-        Logger.getInstance().info(this, "Loaded " + models.size() + " room models.");
+        Logger.getInstance().info("RoomManager", "Loaded " + models.size() + " room models.");
     }
 
     public void startWorkers(int count) {
@@ -99,7 +99,7 @@ public final class RoomManager {
             }
             result.release();
         } catch (Exception ex) {
-            Logger.getInstance().error(this, "Failed to load room #" + roomId + ".", ex);
+            Logger.getInstance().error("RoomManager", "Failed to load room #" + roomId + ".", ex);
             return null;
         }
         instances.put(roomId, room);
@@ -119,7 +119,7 @@ public final class RoomManager {
             room.unload();
             if (room.getWorkerIndex() >= 0)
                 workers[room.getWorkerIndex()].unassign(roomId);
-            Logger.getInstance().debug(this, "Unloaded " + room);
+            Logger.getInstance().debug("RoomManager", "Unloaded " + room);
         }
     }
 
