@@ -4,8 +4,8 @@ INSERT INTO room_models (name, door_x, door_y, door_z, door_rotation, heightmap)
 ('model_b', 0, 5, 0, 2, 'xxxxxxxxxxxx\nxxxxx0000000\nxxxxx0000000\nxxxxx0000000\nxxxxx0000000\n000000000000\nx00000000000\nx00000000000\nx00000000000\nx00000000000\nx00000000000\nxxxxxxxxxxxx');
 
 INSERT INTO item_definitions (id, name, sprite, sprite_id, behaviour, impl, length, width, height, data) VALUES
-(1, 'Pura Chair', 'chair_basic', 1001, 'SCX', NULL, 1, 1, 1.0, ''),
-(2, 'Pura Bed', 'bed_basic', 1002, 'SBX', NULL, 1, 2, 1.0, ''),
+(1, 'Pura Chair', 'chair_basic', 1001, 'SCXT', NULL, 1, 1, 1.0, ''),
+(2, 'Pura Bed', 'bed_basic', 1002, 'SBXT', NULL, 1, 2, 1.0, ''),
 (3, 'Pura Table', 'table_basic', 1003, 'ST', NULL, 2, 2, 0.8, ''),
 (4, 'Poster', 'poster', 1004, 'IT', NULL, 1, 1, 0, ''),
 (5, 'Stack Tile', 'tile_stack', 1005, 'SO^T', NULL, 2, 2, 0.5, ''),

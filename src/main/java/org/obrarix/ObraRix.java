@@ -89,12 +89,6 @@ public final class ObraRix {
         Logger.getInstance().info(this, "Listening on " + getSetting("net.host") + ":" + netWorker.getPort());
     }
 
-    public void stop() {
-        netWorker.stop();
-        ModuleManager.getInstance().unloadModules();
-        RoomManager.getInstance().stopWorkers();
-    }
-
     public Database getDb() {
         return db;
     }

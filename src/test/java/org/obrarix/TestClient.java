@@ -96,10 +96,6 @@ public final class TestClient implements AutoCloseable {
         receive(34);
     }
 
-    public boolean closed() {
-        return socket.isClosed();
-    }
-
     @Override
     public void close() throws Exception {
         socket.close();

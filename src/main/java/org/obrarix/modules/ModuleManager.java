@@ -80,16 +80,6 @@ public final class ModuleManager {
         }
     }
 
-    public void unloadModules() {
-        for (Module module : modules.values())
-            module.unload();
-        modules.clear();
-    }
-
-    public Module getModule(String name) {
-        return modules.get(name);
-    }
-
     public boolean isLoaded(String name) {
         return modules.containsKey(name);
     }

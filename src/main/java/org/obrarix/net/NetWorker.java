@@ -18,7 +18,6 @@ import org.obrarix.sessions.SessionManager;
 public final class NetWorker implements Runnable {
     private final Selector selector;
     private final ServerSocketChannel server;
-    private volatile boolean running = true;
 
     public NetWorker(String host, int port) throws IOException {
         selector = Selector.open();
@@ -36,11 +35,6 @@ public final class NetWorker implements Runnable {
         new Thread(this, "NetWorker").start();
     }
 
-    public void stop() {
-        running = false;
-        selector.wakeup();
-    }
-
     /**
      * Called by a connection that closed; closing its channel already cancelled its key.
      */
@@ -50,7 +44,7 @@ public final class NetWorker implements Runnable {
 
     @Override
     public void run() {
-        while (running) {
+        while (true) {
             try {
                 selector.select(100);
                 final Iterator<SelectionKey> keys = selector.selectedKeys().iterator();
@@ -68,10 +62,6 @@ public final class NetWorker implements Runnable {
                 Logger.getInstance().error(this, "Selector failed.", ex);
             }
         }
-        try {
-            server.close();
-            selector.close();
-        } catch (IOException ex) { }
     }
 
     private void accept() throws IOException {

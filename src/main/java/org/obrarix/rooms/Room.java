@@ -9,12 +9,8 @@ import org.obrarix.storage.DatabaseResult;
 public final class Room {
     public int id;
     public int ownerId;
-    public String ownerName;
-    public String name;
-    public String description;
     public String modelName;
     public int usersNow;
-    public int usersMax;
     public boolean allowWalkthrough;
     public boolean allowPets;
     public int rating;
@@ -23,12 +19,8 @@ public final class Room {
         final Room room = new Room();
         room.id = result.getInt("id");
         room.ownerId = result.getInt("owner_id");
-        room.ownerName = result.getString("owner_name");
-        room.name = result.getString("name");
-        room.description = result.getString("description");
         room.modelName = result.getString("model");
         room.usersNow = result.getInt("users_now");
-        room.usersMax = result.getInt("users_max");
         room.allowWalkthrough = result.getBoolean("allow_walkthrough");
         room.allowPets = result.getBoolean("allow_pets");
         room.rating = result.getInt("rating");

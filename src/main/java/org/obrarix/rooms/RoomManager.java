@@ -45,11 +45,6 @@ public final class RoomManager {
         }
     }
 
-    public void stopWorkers() {
-        for (RoomWorker worker : workers)
-            worker.stop();
-    }
-
     public RoomModel getModel(String name) {
         return models.get(name);
     }
@@ -58,8 +53,7 @@ public final class RoomManager {
      * Reads a room's details; null when there is no such room.
      */
     public Room getRoom(int roomId) {
-        final DatabaseResult result = ObraRix.getInstance().getDb().query(
-            "SELECT rooms.*, users.username AS owner_name FROM rooms LEFT JOIN users ON users.id=rooms.owner_id WHERE rooms.id=?", roomId);
+        final DatabaseResult result = ObraRix.getInstance().getDb().query("SELECT * FROM rooms WHERE id=?", roomId);
         final Room room = (result.row() ? Room.parse(result) : null);
         result.release();
         return room;

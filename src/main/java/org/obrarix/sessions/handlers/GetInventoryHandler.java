@@ -1,6 +1,5 @@
 package org.obrarix.sessions.handlers;
 
-import org.obrarix.items.Item;
 import org.obrarix.sessions.Session;
 import org.obrarix.sessions.SessionMessageHandler;
 import org.obrarix.sessions.messages.ClientMessage;
@@ -12,10 +11,6 @@ import org.obrarix.sessions.messages.ServerMessage;
 public final class GetInventoryHandler implements SessionMessageHandler {
     @Override
     public void handle(Session session, ClientMessage request, ServerMessage response) {
-        response.init(140);
-        response.appendInt(session.getItemInventory().getItems().size());
-        for (Item item : session.getItemInventory().getItems())
-            response.appendObject(item);
-        session.send(response);
+        session.send(GetRoomContentDataHandler.itemList(140, session.getItemInventory().getItems()));
     }
 }

@@ -1,5 +1,6 @@
 package org.obrarix.sessions.handlers;
 
+import java.util.Collection;
 import java.util.List;
 
 import org.obrarix.events.Event;
@@ -45,7 +46,7 @@ public final class GetRoomContentDataHandler implements SessionMessageHandler {
         onSendRoomContent.fire(session);
     }
 
-    private static ServerMessage itemList(int id, List<Item> items) {
+    static ServerMessage itemList(int id, Collection<Item> items) {
         final ServerMessage msg = new ServerMessage(id);
         msg.appendInt(items.size());
         for (Item item : items)

@@ -56,13 +56,6 @@ public final class ClientMessage {
         return str;
     }
 
-    /**
-     * The unread part of the body as text.
-     */
-    public String getBody() {
-        return new String(data, pos, length - pos, StandardCharsets.UTF_8);
-    }
-
     @Override
     public String toString() {
         return "[" + id + "] " + new String(data, 0, length, StandardCharsets.UTF_8);

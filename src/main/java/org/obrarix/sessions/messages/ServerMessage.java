@@ -11,7 +11,6 @@ import org.obrarix.util.VL64Encoding;
  */
 public final class ServerMessage {
     private final StringBuilder body = new StringBuilder();
-    private int id = -1;
 
     public ServerMessage() {}
 
@@ -23,14 +22,9 @@ public final class ServerMessage {
      * Starts a new message with the given id, dropping anything written before.
      */
     public ServerMessage init(int id) {
-        this.id = id;
         body.setLength(0);
         body.append(Base64Encoding.encodeInt(id, 2));
         return this;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public ServerMessage appendInt(int value) {
@@ -79,7 +73,6 @@ public final class ServerMessage {
     }
 
     public void reset() {
-        id = -1;
         body.setLength(0);
     }
 
