@@ -38,7 +38,7 @@ public final class User {
         return user;
     }
 
-    public void saveCreditsAndPixels() {
+    public synchronized void saveCreditsAndPixels() {
         ObraRix.getInstance().getDb().execute("UPDATE users SET credits=?, pixels=? WHERE id=?", credits, pixels, id);
     }
 }
