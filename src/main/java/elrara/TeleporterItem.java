@@ -84,7 +84,11 @@ public final class TeleporterItem extends UsableItem {
 			// The timeout has two phases: first the user must stand on the teleporter, then after
 			// two more ticks the user is moved.
 			if (isWaiting) {
-				if (otherRoomId == this.roomId) {
+				if (user.getRoom() == null) {
+					// The user left the room while waiting; the teleporter is only freed.
+					kickUserOut();
+				}
+				else if (otherRoomId == this.roomId) {
 					TeleporterItem other = (TeleporterItem)this.getRoom().getItem(otherId);
 					
 					// Clear the old tile's avatar flag before the coordinates change and set the
@@ -105,7 +109,7 @@ public final class TeleporterItem extends UsableItem {
 					kickUserOut();
 				}
 				
-				// Reset after either outcome so the next user starts at phase one.
+				// Reset after any outcome so the next user starts at phase one.
 				isWaiting = false;
 				clearUser();
 			}
@@ -119,6 +123,11 @@ public final class TeleporterItem extends UsableItem {
 					this.setTempState("2");
 					setTimeout(2);
 				}
+			}
+			else {
+				// The user never reached the teleporter (the walk was cut short or they left), so
+				// it is freed and their movement unlocked.
+				kickUserOut();
 			}
 		}
 	}

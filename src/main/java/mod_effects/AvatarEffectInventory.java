@@ -1,8 +1,8 @@
 package mod_effects;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.obrarix.ObraRix;
 import org.obrarix.rooms.instances.RoomUser;
@@ -23,7 +23,8 @@ public final class AvatarEffectInventory {
         this.session = session;
         // No effect is active until the client selects one.
         this.currentEffect = -1;
-        this.effects = new ArrayList<>();
+        // The expiration checker thread and the session's handlers share this list.
+        this.effects = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -150,9 +151,9 @@ public final class AvatarEffectInventory {
             final AvatarEffect effect = it.next();
             if (effect.hasExpired()) {
                 effect.delete();
-                // Removal goes through the iterator so the loop can continue safely while the list
+                // The iterator walks a snapshot, so the loop continues safely while the list
                 // shrinks.
-                it.remove();
+                effects.remove(effect);
 
                 final ServerMessage msg = new ServerMessage(463);
                 msg.appendInt(effect.effectId);

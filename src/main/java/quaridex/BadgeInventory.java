@@ -96,8 +96,13 @@ public final class BadgeInventory
 		// Unowned badges are ignored, so a client cannot equip a badge it does not own.
 		if (this.badges.containsKey(badge))
 		{
-			this.badges.put(badge, slot);
-			this.equipped.put(slot, badge);
+			// The badge leaves its old slot, and a badge it displaces is unequipped.
+			this.equipped.remove(this.badges.put(badge, slot), badge);
+			final String displaced = this.equipped.put(slot, badge);
+			if (displaced != null && !displaced.equals(badge))
+			{
+				this.badges.put(displaced, (byte)0);
+			}
 		}
 	}
 
@@ -129,12 +134,9 @@ public final class BadgeInventory
 			return;
 		}
 
-		try
+		// Only slot values are updated, so the set of badges in the database never changes here.
+		try (final PreparedStatement query = conn.getInnerConnection().prepareStatement("UPDATE user_badges SET slot=? WHERE user_id=" + this.userId + " AND badge=?"))
 		{
-			// Only slot values are updated, so the set of badges in the database never changes
-			// here.
-			final PreparedStatement query = conn.getInnerConnection().prepareStatement("UPDATE user_badges SET slot=? WHERE user_id=" + this.userId + " AND badge=?");
-
 			for (final Map.Entry<String, Byte> badge : this.badges.entrySet())
 			{
 				query.setByte(1, badge.getValue());
@@ -143,7 +145,6 @@ public final class BadgeInventory
 			}
 
 			query.executeBatch();
-			query.close();
 		}
 		catch (SQLException ex)
 		{

@@ -70,16 +70,17 @@ public final class RollerEngine {
 						msg.appendInt(1); // Type
 						msg.appendInt(item.id);
 						msg.appendStr(item.z);
-						// The new z is the current floor height of the target tile, before the map
-						// is rebuilt.
-						msg.appendStr(room.getMap().height[next.x][next.y]);
+						// The new z is the target tile's current height, before the map is rebuilt,
+						// plus the item's height above the roller top, so a stack keeps its shape.
+						final float newZ = room.getMap().height[next.x][next.y] + Math.max(item.z - roller.z - roller.definition.height, 0);
+						msg.appendStr(newZ);
 						msg.appendInt(roller.id);
 						room.broadcast(msg);
 						
 						// Roll the actual object here.
 						item.x = next.x;
 						item.y = next.y;
-						item.z = room.getMap().height[next.x][next.y];
+						item.z = newZ;
 						// Marks the item for a later database save; its new position is kept only
 						// in memory until then.
 						item.requireDbUpdate();

@@ -29,10 +29,10 @@ public class SavePostItHandler implements SessionMessageHandler {
             return;
         }
 
-        // A user without rights can only save text that the stored note already starts with, so
-        // they cannot replace it.
-        if (!session.getRoomUser().hasRoomRights && !item.data.startsWith(text))
-            return; // without rights, only text the note already begins with is accepted
+        // A user without rights can only save text that starts with the stored note, so they can
+        // add to it but cannot replace or shorten it.
+        if (!session.getRoomUser().hasRoomRights && !text.startsWith(item.data))
+            return; // without rights, only text that begins with the note is accepted
 
         // Text is stored before the colour state is set.
         item.data = text;

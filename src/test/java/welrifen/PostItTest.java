@@ -27,6 +27,16 @@ class PostItTest {
         assertEquals("9CCEFF hi there", m.readStr());
         c.send(85, note);
         assertEquals(Integer.toString(note), c.receive(84).readStr());
+        TestServer.createUser("postit2");
+        TestClient guest = TestServer.login("postit2"); // no rights: may only add to a note
+        guest.enterRoom(rid);
+        guest.send(84, other, "9CCEFF h");
+        guest.send(84, other, "9CCEFF hi all");
+        guest.receive(85);
+        guest.send(83, other);
+        m = guest.receive(48);
+        m.readStr();
+        assertEquals("9CCEFF hi all", m.readStr());
         c.send(84, other, "000000 hi");
         assertEquals(-1, c.poll(-1, 5000).id); // the session ends
     }

@@ -142,6 +142,7 @@ public final class NetConnection {
 				if (headerBytes[0] != 64) {
 					Logger.getInstance().debug(handler, "requesting policy file");
 					send(CrossdomainPolicy.getXml().getBytes());
+					readBuffer.clear();
 					return true;
 				}
 				

@@ -293,6 +293,7 @@ public abstract class RoomAvatar extends DynamicObject implements SerializableOb
 			// The old item is told first, before the coordinates change, so it still sees the
 			// avatar on its tile.
 			this.currentItem.onAvatarStepOff(this);
+			this.currentItem = null;
 		}
 		
 		this.x = newX;

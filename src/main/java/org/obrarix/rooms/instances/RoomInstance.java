@@ -126,7 +126,7 @@ public final class RoomInstance extends DynamicObject {
     
     public void spawnAvatar(final RoomAvatar avatar) {
         // TODO: reuse ids
-        avatar.id = this.avatarIdCounter++;
+        synchronized (this) { avatar.id = this.avatarIdCounter++; }
         avatar.setRoom(this);
         // set the avatar position
         this.map.avatars[avatar.x][avatar.y] = true;
@@ -897,6 +897,7 @@ public final class RoomInstance extends DynamicObject {
         // avatar has an item from a previous step, step off that
         if (avatar.currentItem != null) {
             avatar.currentItem.onAvatarStepOff(avatar);
+            avatar.currentItem = null;
         }
     }
     

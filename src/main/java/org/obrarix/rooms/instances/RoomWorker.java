@@ -72,10 +72,12 @@ public final class RoomWorker implements Runnable {
             }
 
             if (!toRemove.isEmpty()) {
-                for (Integer roomId : toRemove)
+                // Each id is removed from the list by itself, so an id added during this loop
+                // stays for the next pass.
+                for (Integer roomId : toRemove) {
                     instances.remove(roomId);
-
-                toRemove.clear();
+                    toRemove.remove(roomId);
+                }
             }
 
             long endTime = System.nanoTime();
