@@ -15,12 +15,12 @@ public class GateItem extends SwitchStateItem {
     
     @Override
     public void onGenerateFloorMapTile(RoomMap map, RoomTile tile) {
-        // State "0" writes tile value 2 and any other state writes 1; a state that
+        // State "0" closes the tile and any other state opens it; a state that
         // GameUtil.parseInt cannot read goes by whatever that method returns.
         if (GameUtil.parseInt(state) == 0)
-            map.state[tile.x][tile.y] = 2;
+            map.state[tile.x][tile.y] = RoomMap.CLOSED;
         else
-            map.state[tile.x][tile.y] = 1;
+            map.state[tile.x][tile.y] = RoomMap.OPEN;
     }
     
     @Override

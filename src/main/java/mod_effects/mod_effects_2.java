@@ -40,8 +40,8 @@ public final class mod_effects_2 extends Module {
     @Override
     public boolean onLoad() {
         checker = new AvatarEffectExpirationChecker();
-        // Priority 1 keeps the expiry scan from competing with request threads.
-        checker.setPriority(1);
+        // The lowest priority keeps the expiry scan from competing with request threads.
+        checker.setPriority(Thread.MIN_PRIORITY);
         checker.start();
         return true;
     }

@@ -13,7 +13,7 @@ public final class TriggerEffectItem extends Item {
 
 	@Override
 	public void onGenerateFloorMapTile(RoomMap map, RoomTile tile) {
-		map.state[tile.x][tile.y] = 5;
+		map.state[tile.x][tile.y] = RoomMap.OPEN | RoomMap.INTERACTIVE;
 	}
 	
 	@Override

@@ -355,18 +355,18 @@ public abstract class Item implements SerializableObject {
 			if (this.z > map.height[tile.x][tile.y])
 			{
 				map.height[tile.x][tile.y] = z + definition.height;
-				map.state[tile.x][tile.y] = 1;
+				map.state[tile.x][tile.y] = RoomMap.OPEN;
 			}
 		}
 		else
 		if (is('C'))
 		{
-			map.state[tile.x][tile.y] = 6;
+			map.state[tile.x][tile.y] = RoomMap.CLOSED | RoomMap.INTERACTIVE;
 		}
 		else
 		if (is('B'))
 		{
-			map.state[tile.x][tile.y] = 6;
+			map.state[tile.x][tile.y] = RoomMap.CLOSED | RoomMap.INTERACTIVE;
 			// A bed sends every tile it covers to one tile in line with the item's own position.
 			// For rotation 0 or 4 the row is kept at this.y, otherwise the column is kept at
 			// this.x.
@@ -376,9 +376,9 @@ public abstract class Item implements SerializableObject {
 				map.redirect[tile.x][tile.y] = new RoomTile(this.x, tile.y);
 		}
 		else
-		if ((map.state[tile.x][tile.y] & 4) != 4)
+		if ((map.state[tile.x][tile.y] & RoomMap.INTERACTIVE) != RoomMap.INTERACTIVE)
 		{
-			map.state[tile.x][tile.y] = 2;
+			map.state[tile.x][tile.y] = RoomMap.CLOSED;
 			map.height[tile.x][tile.y] = z + definition.height;
 		}
 	}

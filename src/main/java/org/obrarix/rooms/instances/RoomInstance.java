@@ -24,7 +24,7 @@ import org.obrarix.sessions.messages.ServerMessage;
 public final class RoomInstance extends DynamicObject {
     /**
      * The delay between pulses in milliseconds; 1000 / 470 gives about 2.13 pulses per second.
-     * requiresUnload repeats this value when it turns seconds into pulses.
+     * requiresUnload uses it to turn seconds into pulses.
      */
     public static final int PULSE_INTERVAL = 470; // 2,13 times per second
     public static final Event onLoad = new Event("RoomInstance.OnLoad");
@@ -377,7 +377,7 @@ public final class RoomInstance extends DynamicObject {
             }
         }
         // override the door tile
-        this.map.state[this.model.doorX][this.model.doorY] = 1;
+        this.map.state[this.model.doorX][this.model.doorY] = RoomMap.OPEN;
         this.map.height[this.model.doorX][this.model.doorY] = this.model.doorZ;
     }
     
@@ -683,7 +683,7 @@ public final class RoomInstance extends DynamicObject {
             if (avatar.x == avatar.goalX && avatar.y == avatar.goalY) {
                 avatar.clearMovement();
                 // we finished walking, do we need to start sitting up?
-                if ((this.map.state[avatar.x][avatar.y] & 0x4) == 0x4) {
+                if ((this.map.state[avatar.x][avatar.y] & RoomMap.INTERACTIVE) == RoomMap.INTERACTIVE) {
                     applyCurrentItemToAvatar(avatar);
                 }
                 // will they be kicked out of the door?
@@ -753,7 +753,7 @@ public final class RoomInstance extends DynamicObject {
                     avatar.clearMovement();
                 }
                 // and do their item shit
-                if ((this.map.state[avatar.x][avatar.y] & 0x4) == 0x4) {
+                if ((this.map.state[avatar.x][avatar.y] & RoomMap.INTERACTIVE) == RoomMap.INTERACTIVE) {
                     // we finished walking, do we need to start sitting up?
                     applyCurrentItemToAvatar(avatar);
                 }
@@ -848,9 +848,9 @@ public final class RoomInstance extends DynamicObject {
             // pathfind
             boolean interactiveTile = false;
             // make interactive tiles walkable
-            if ((this.map.state[goalX][goalY] & 0x4) == 0x4 && !this.map.avatars[goalX][goalY]) {
+            if ((this.map.state[goalX][goalY] & RoomMap.INTERACTIVE) == RoomMap.INTERACTIVE && !this.map.avatars[goalX][goalY]) {
                 interactiveTile = true;
-                this.map.state[goalX][goalY] = 1;
+                this.map.state[goalX][goalY] = RoomMap.OPEN;
             }
             // no descend limit in guest rooms
             boolean noDescLimit = this.info.isGuestRoom();
@@ -858,8 +858,8 @@ public final class RoomInstance extends DynamicObject {
             final List<PathfinderNode> path = JoehPathfinderStaticImpl.findPath(avatar.x, avatar.y, goalX, goalY, this.map.state, this.map.avatars, this.map.height, 1.5F, (noDescLimit ? 100.0F : 2.0F));
             // re-enable the interactive tile
             if (interactiveTile) {
-                // This restores the whole state value to 0x4, not just the bit.
-                this.map.state[goalX][goalY] = 0x4;
+                // This restores the whole state value to INTERACTIVE, not just the bit.
+                this.map.state[goalX][goalY] = RoomMap.INTERACTIVE;
             }
             // make sure a path was found
             if (!path.isEmpty()) {
@@ -928,7 +928,7 @@ public final class RoomInstance extends DynamicObject {
         final int maxIdleSeconds = 30;
         // The limit is in pulses, not seconds: 30 * 1000 / 470 truncates to 63, so the room
         // reports it needs unloading once 64 pulses (about 30 seconds) pass with no users present.
-        if (this.idleTimer > maxIdleSeconds * 1000 / 470) {
+        if (this.idleTimer > maxIdleSeconds * 1000 / PULSE_INTERVAL) {
             return true;
         }
         return false;

@@ -87,8 +87,7 @@ public final class RoomWorker implements Runnable {
             // Converts nanoseconds to milliseconds. For example, a 30 ms pass sleeps 440 ms, and a
             // pass of 470 ms or more does not sleep.
             sleepTime /= 1000000;
-            sleepTime = 470.0
-                    - sleepTime;
+            sleepTime = RoomInstance.PULSE_INTERVAL - sleepTime;
 
             if (sleepTime > 0) {
                 try {
