@@ -172,7 +172,7 @@ public final class RoomDimmerItem extends Item {
 	 * reset().
 	 */
 	private void reloadData() {
-		String[] bits = data.split(String.valueOf("/"));
+		String[] bits = data.split("/");
 		int n = 0;
 		
 		try {

@@ -11,12 +11,12 @@ public class RoomUserPulseHook implements EventListener
 	/**
 	 * Time a room avatar may be idle before they fall asleep.
 	 */
-	private static final int maxIdleAwakeTime = (GameUtil.secondsToRoomPulses(300)); // 5 min
+	private static final int maxIdleAwakeTime = GameUtil.secondsToRoomPulses(300); // 5 min
 
 	/**
 	 * Time a room avatar may sleep before they are kicked.
 	 */
-	private static final int maxIdleSleepTime = (maxIdleAwakeTime + GameUtil.secondsToRoomPulses(600)); // 5 min + 10 min
+	private static final int maxIdleSleepTime = maxIdleAwakeTime + GameUtil.secondsToRoomPulses(600); // 5 min + 10 min
 
 	/**
 	 * Occurs on every room pulse for a room avatar.

@@ -31,10 +31,10 @@ public class GateItem extends SwitchStateItem {
         RoomMap map = this.getRoom().getMap();
         
         // Only let the gate be toggled if no avatar is in the way.
-        for (RoomTile legFieldTile : map.getAffectedTiles(this)) {
+        for (RoomTile tile : map.getAffectedTiles(this)) {
             // One avatar on any covered tile blocks the toggle, so the state never changes under
             // someone standing there.
-            if (map.avatars[legFieldTile.x][legFieldTile.y])
+            if (map.avatars[tile.x][tile.y])
                 return;
         }
         

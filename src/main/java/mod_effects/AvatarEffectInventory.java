@@ -44,26 +44,25 @@ public final class AvatarEffectInventory {
 
         // load effects from database
         DatabaseResult result = ObraRix.getInstance().getDb().query(
-            "SELECT * FROM user_effects WHERE user_id=" + session.getUser().id); {
+            "SELECT * FROM user_effects WHERE user_id=" + session.getUser().id);
 
-            while (result.row()) {
-                final AvatarEffect effect = new AvatarEffect();
+        while (result.row()) {
+            final AvatarEffect effect = new AvatarEffect();
 
-                effect.userId = result.getInt("user_id");
-                effect.effectId = result.getInt("effect_id");
-                effect.totalDuration = result.getInt("total_duration");
-                effect.enabled = result.getBoolean("enabled");
-                // enabledAt is read only for enabled rows; disabled rows leave it unset.
-                if (effect.enabled)
-                    effect.enabledAt = result.getTime("enabled_at");
+            effect.userId = result.getInt("user_id");
+            effect.effectId = result.getInt("effect_id");
+            effect.totalDuration = result.getInt("total_duration");
+            effect.enabled = result.getBoolean("enabled");
+            // enabledAt is read only for enabled rows; disabled rows leave it unset.
+            if (effect.enabled)
+                effect.enabledAt = result.getTime("enabled_at");
 
-                // Expired rows are deleted from storage during the load instead of being kept.
-                if (effect.hasExpired()) {
-                    effect.delete();
-                }
-                else
-                    effects.add(effect);
+            // Expired rows are deleted from storage during the load instead of being kept.
+            if (effect.hasExpired()) {
+                effect.delete();
             }
+            else
+                effects.add(effect);
         }
         result.release();
     }

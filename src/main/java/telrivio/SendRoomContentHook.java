@@ -19,7 +19,7 @@ public class SendRoomContentHook implements EventListener {
 		Room room = session.getRoomInstance().getInfo();
 		
 		if (room.isGuestRoom()) {
-			List<Integer> rated = ((List<Integer>)session.get("ratedRooms"));			
+			List<Integer> rated = (List<Integer>)session.get("ratedRooms");			
 			// Sessions without the list get no rating message at all.
 			if (rated != null) {
 				ServerMessage msg = new ServerMessage(345);

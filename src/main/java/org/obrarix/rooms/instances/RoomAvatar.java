@@ -203,7 +203,7 @@ public abstract class RoomAvatar extends DynamicObject implements SerializableOb
 	{
 		// Idle time only grows when the pulse event lets it, so a listener can hold an avatar at
 		// zero idle time.
-		if (this.onPulse.fire(this))
+		if (onPulse.fire(this))
 		{
 			this.idleTime++;
 		}
@@ -226,7 +226,7 @@ public abstract class RoomAvatar extends DynamicObject implements SerializableOb
 	 */
 	public void unidle()
 	{
-		if (this.onUnidle.fire(this))
+		if (onUnidle.fire(this))
 		{
 			this.idleTime = 0;
 		}

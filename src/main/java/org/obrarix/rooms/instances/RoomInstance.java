@@ -232,7 +232,7 @@ public final class RoomInstance extends DynamicObject {
             user.x = this.model.doorX;
             user.y = this.model.doorY;
             user.z = this.model.doorZ;
-            user.headRotation = (user.bodyRotation = this.model.doorRotation);
+            user.headRotation = user.bodyRotation = this.model.doorRotation;
         } else {
             // attempt to fetch which teleporter they're using
             final Item tele = getItem(session.authenticatedTeleporterId);
@@ -440,8 +440,6 @@ public final class RoomInstance extends DynamicObject {
             }
             // an avatar on the tile blocks the move, unless the item is rotated or the tile is its current origin
             final RoomAvatar avatarOnTile = getAvatarOnTile(tile.x, tile.y);
-            // An avatar on any target tile blocks the move, unless the rotation changes or the
-            // tile is the item's current origin.
             if (avatarOnTile != null && rotation == item.rotation && !(tile.x == item.x && tile.y == item.y)) {
                 return false;
             }
@@ -718,7 +716,6 @@ public final class RoomInstance extends DynamicObject {
                         next = null;
                     } else {
                         // if there are more than 1 left, allow diagonal movement across squares
-                        final boolean CROSS_DIAGONAL = true;
                         if (avatar.path.size() > 1) {
                             // fetch where it says we're going
                             final PathfinderNode node = avatar.path.get(0);

@@ -117,8 +117,8 @@ public final class JoehPathfinder {
                     PathfinderNode newNode = new PathfinderNode();
 
                     // Simplify coordinates.
-                    newNode.x = (short) (parent.x + Direction[i][0]);
-                    newNode.y = (short) (parent.y + Direction[i][1]);
+                    newNode.x = parent.x + Direction[i][0];
+                    newNode.y = parent.y + Direction[i][1];
 
                     if (newNode.x < 0 || newNode.y < 0
                         || newNode.x > maxX || newNode.y > maxY) {

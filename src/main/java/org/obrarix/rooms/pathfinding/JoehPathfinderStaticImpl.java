@@ -92,8 +92,8 @@ public final class JoehPathfinderStaticImpl {
                 PathfinderNode newNode = new PathfinderNode();
 
                 // Simplify coordinates.
-                newNode.x = (short) (parent.x + DIRECTION[i][0]);
-                newNode.y = (short) (parent.y + DIRECTION[i][1]);
+                newNode.x = parent.x + DIRECTION[i][0];
+                newNode.y = parent.y + DIRECTION[i][1];
 
                 if (newNode.x < 0 || newNode.y < 0 || newNode.x > maxX || newNode.y > maxY)
                     continue;
