@@ -1,6 +1,5 @@
 package mod_effects;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -142,16 +141,13 @@ public final class AvatarEffectInventory {
      * removed from the user inventory.
      */
     public void checkAndStopExpiredEffects() {
-        // Skips building an iterator when the user owns no effects.
+        // Skips the loop when the user owns no effects.
         if (effects.isEmpty()) return;
 
-        final Iterator<AvatarEffect> it = effects.iterator();
-        while (it.hasNext()) {
-            final AvatarEffect effect = it.next();
+        for (final AvatarEffect effect : effects) {
             if (effect.hasExpired()) {
                 effect.delete();
-                // The iterator walks a snapshot, so the loop continues safely while the list
-                // shrinks.
+                // The loop walks a snapshot, so it continues safely while the list shrinks.
                 effects.remove(effect);
 
                 final ServerMessage msg = new ServerMessage(463);

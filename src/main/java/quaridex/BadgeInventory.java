@@ -99,7 +99,7 @@ public final class BadgeInventory
 			// The badge leaves its old slot, and a badge it displaces is unequipped.
 			this.equipped.remove(this.badges.put(badge, slot), badge);
 			final String displaced = this.equipped.put(slot, badge);
-			if (displaced != null && !displaced.equals(badge))
+			if (displaced != null)
 			{
 				this.badges.put(displaced, (byte)0);
 			}

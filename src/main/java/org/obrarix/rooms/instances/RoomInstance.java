@@ -20,11 +20,12 @@ import org.obrarix.rooms.pathfinding.PathfinderNode;
 import org.obrarix.rooms.pathfinding.RotationCalculator;
 import org.obrarix.sessions.Session;
 import org.obrarix.sessions.messages.ServerMessage;
+import org.obrarix.util.GameUtil;
 
 public final class RoomInstance extends DynamicObject {
     /**
      * The delay between pulses in milliseconds; 1000 / 470 gives about 2.13 pulses per second.
-     * requiresUnload uses it to turn seconds into pulses.
+     * GameUtil.secondsToRoomPulses uses it to turn seconds into pulses.
      */
     public static final int PULSE_INTERVAL = 470; // 2,13 times per second
     public static final Event onLoad = new Event("RoomInstance.OnLoad");
@@ -925,7 +926,7 @@ public final class RoomInstance extends DynamicObject {
         final int maxIdleSeconds = 30;
         // The limit is in pulses, not seconds: 30 * 1000 / 470 truncates to 63, so the room
         // reports it needs unloading once 64 pulses (about 30 seconds) pass with no users present.
-        if (this.idleTimer > maxIdleSeconds * 1000 / PULSE_INTERVAL) {
+        if (this.idleTimer > GameUtil.secondsToRoomPulses(maxIdleSeconds)) {
             return true;
         }
         return false;
